@@ -18,9 +18,9 @@ public class BetterEnchantmentsCommand implements CommandExecutor {
 			// banner.
 			if(args.length == 1) {
 				if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("betterenchantments.admin")) {
-					// Rereads only the config file. The value maps used by enchval, matval and the
-					// rarity calculation are filled by reloadPlugin.
-					BetterEnchantments.getInstance().reloadConfig();
+					// Rereads the config file and refills the value maps used by enchval, matval and
+					// the rarity calculation.
+					BetterEnchantments.getInstance().reloadPlugin();
 					sender.sendMessage(ChatColor.GREEN + "Reloaded configuration.");
 					return true;
 				}
