@@ -9,7 +9,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
-	// Set by the server when it starts.
 	static Server server;
 
 	public static PluginManager getPluginManager() {

@@ -52,7 +52,6 @@ public class Server {
 		return players;
 	}
 
-	/** Loads the plug-in that the plugin.yml on the classpath names, with its data folder in pluginsFolder. */
 	public void loadPlugin(File pluginsFolder) throws ReflectiveOperationException {
 		PluginDescriptionFile description = new PluginDescriptionFile(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
@@ -69,7 +68,6 @@ public class Server {
 		return player;
 	}
 
-	/** Runs a command line, typed without its leading '/'. */
 	public void dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.trim().split(" +");
 		PluginCommand command = commands.get(words[0].toLowerCase());

@@ -13,7 +13,6 @@ public class ConfigurationSection {
 		this.map = map;
 	}
 
-	/** Only this section's own keys. */
 	public Set<String> getKeys(boolean deep) {
 		Set<String> keys = new LinkedHashSet<String>();
 		for(Object key : map.keySet()) {

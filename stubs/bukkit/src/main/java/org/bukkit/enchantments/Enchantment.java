@@ -1,7 +1,6 @@
 // Bukkit API stand-in.
 package org.bukkit.enchantments;
 
-/** The enchantments of Minecraft 1.8, under their legacy names. */
 public enum Enchantment {
 	PROTECTION_ENVIRONMENTAL, PROTECTION_FIRE, PROTECTION_FALL, PROTECTION_EXPLOSIONS, PROTECTION_PROJECTILE,
 	OXYGEN, WATER_WORKER, THORNS, DEPTH_STRIDER, DAMAGE_ALL, DAMAGE_UNDEAD, DAMAGE_ARTHROPODS, KNOCKBACK,

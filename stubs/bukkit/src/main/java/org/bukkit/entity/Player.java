@@ -28,7 +28,6 @@ public class Player implements CommandSender {
 		return messages;
 	}
 
-	/** An op has every permission, and no one else has any. */
 	public boolean hasPermission(String name) {
 		return op;
 	}

@@ -21,12 +21,10 @@ public class ItemStack {
 		return type;
 	}
 
-	/** Adds or relevels an enchantment, with no check of the level or the item. */
 	public void addUnsafeEnchantment(Enchantment enchantment, int level) {
 		enchantments.put(enchantment, level);
 	}
 
-	/** A copy, in the order the enchantments were added. */
 	public Map<Enchantment, Integer> getEnchantments() {
 		return new LinkedHashMap<Enchantment, Integer>(enchantments);
 	}
@@ -35,7 +33,6 @@ public class ItemStack {
 		return meta != null;
 	}
 
-	/** A copy: changes show on the item only through setItemMeta. */
 	public ItemMeta getItemMeta() {
 		return meta == null ? new ItemMeta() : meta.clone();
 	}

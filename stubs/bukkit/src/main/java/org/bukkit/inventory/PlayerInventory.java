@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import java.util.Arrays;
 import java.util.Iterator;
 
-/** The player's 36 slots; an empty slot is null. */
 public class PlayerInventory implements Iterable<ItemStack> {
 	private final ItemStack[] slots = new ItemStack[36];
 

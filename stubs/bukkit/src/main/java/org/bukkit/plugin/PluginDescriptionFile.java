@@ -7,7 +7,6 @@ import java.util.Set;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** What a plug-in's plugin.yml says. */
 public class PluginDescriptionFile {
 	private final Map<String, Object> map;
 

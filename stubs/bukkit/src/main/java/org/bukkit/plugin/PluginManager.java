@@ -16,7 +16,6 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	/** Calls each @EventHandler method of a registered listener whose parameter takes the event. */
 	public void callEvent(Object event) {
 		for(Listener listener : listeners) {
 			for(Method method : listener.getClass().getMethods()) {

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Sync tasks, run when the server advances a tick. */
 public class BukkitScheduler {
 	// Each task's next tick and its period; a period below 0 runs it once.
 	private final Map<Runnable, long[]> tasks = new LinkedHashMap<Runnable, long[]>();

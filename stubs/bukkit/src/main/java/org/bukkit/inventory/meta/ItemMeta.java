@@ -17,7 +17,6 @@ public class ItemMeta {
 		return lore != null && !lore.isEmpty();
 	}
 
-	/** A copy, or null when no lore was set. */
 	public List<String> getLore() {
 		return lore == null ? null : new ArrayList<String>(lore);
 	}

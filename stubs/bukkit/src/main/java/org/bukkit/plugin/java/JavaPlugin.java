@@ -19,7 +19,6 @@ public abstract class JavaPlugin {
 	private File configFile;
 	private ConfigurationSection config;
 
-	/** Called by the server that loads the plug-in, before onEnable. */
 	public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
 		this.server = server;
 		this.description = description;
@@ -29,7 +28,6 @@ public abstract class JavaPlugin {
 	public void onEnable() {
 	}
 
-	/** Copies the plug-in's config.yml resource into its data folder unless it is there. */
 	public void saveDefaultConfig() {
 		if(!configFile.exists()) {
 			try(InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
@@ -49,7 +47,6 @@ public abstract class JavaPlugin {
 		}
 	}
 
-	/** The config as reloadConfig last read it. */
 	public ConfigurationSection getConfig() {
 		return config;
 	}
