@@ -144,9 +144,11 @@ public class BetterEnchantmentsTest {
 
 	@Test
 	public void timerWritesRarityAndEnchantmentsAboveTheLoreOnce() throws Exception {
+		writeConfig("    LURE: Lure\n", "");
 		start();
 		ItemStack sword = give(DIAMOND_SWORD, 4, "Forged by Ann");
 		sword.addUnsafeEnchantment(DURABILITY, 3);
+		sword.addUnsafeEnchantment(LURE, 1);
 		tick(1);
 		List<String> expected = asList(GRAY + "Rarity: §9Rare", GRAY + "Sharpness IV", GRAY + "Unbreaking III", " ", "Forged by Ann");
 		assertEquals(expected, lore(sword));
@@ -170,16 +172,18 @@ public class BetterEnchantmentsTest {
 	}
 
 	@Test
-	public void staleLoreIsRebuiltAndRarityReplacedInPlace() throws Exception {
+	public void staleOrRemovedEnchantmentLinesAreRebuiltAndRarityReplacedInPlace() throws Exception {
 		start();
-		ItemStack sword = give(DIAMOND_SWORD, 1);
+		ItemStack sword = give(DIAMOND_SWORD, 1, "Kept");
+		sword.addUnsafeEnchantment(DURABILITY, 1);
 		ItemStack plain = give(IRON_SWORD, 0, "§cRarity: Old", "Kept");
 		tick(1);
 		sword.addUnsafeEnchantment(DAMAGE_ALL, 5);
+		ItemStack lostUnbreaking = give(DIAMOND_SWORD, 1);
+		lostUnbreaking.setItemMeta(sword.getItemMeta());
 		tick(20);
-		List<String> lore = lore(sword);
-		assertEquals(asList(GRAY + "Rarity: §9Rare", GRAY + "Sharpness V"), lore.subList(0, 2));
-		assertFalse(lore.contains(GRAY + "Sharpness I"));
+		assertEquals(asList(GRAY + "Rarity: §9Rare", GRAY + "Sharpness V", GRAY + "Unbreaking I", " ", "Kept"), lore(sword));
+		assertEquals(asList(GRAY + "Rarity: §aUncommon", GRAY + "Sharpness I", " ", "Kept"), lore(lostUnbreaking));
 		assertEquals(asList(GRAY + "Rarity: §fCommon", "Kept"), lore(plain));
 	}
 

@@ -79,7 +79,9 @@ public class ItemCalculatorUtil {
 		                Enchantment ench = entry.getKey();
 		                int level = entry.getValue();
 			                
-		                newList.add(ChatColor.GRAY + ChatColor.translateAlternateColorCodes('&', BetterEnchantments.getInstance().getConfig().getString("rarity.enchantment-names." + ench.getName())) + " " + (BetterEnchantments.getInstance().getConfig().getBoolean("rarity.enchantment-options.convert-to-roman") ? RomanNumeral.toRoman(level) : level));
+		                if(BetterEnchantments.getInstance().getConfig().contains("rarity.enchantment-names." + ench.getName())) {
+		                	newList.add(ChatColor.GRAY + ChatColor.translateAlternateColorCodes('&', BetterEnchantments.getInstance().getConfig().getString("rarity.enchantment-names." + ench.getName())) + " " + (BetterEnchantments.getInstance().getConfig().getBoolean("rarity.enchantment-options.convert-to-roman") ? RomanNumeral.toRoman(level) : level));
+		                }
 		            }
 					
 			        if(BetterEnchantments.getInstance().getConfig().getBoolean("rarity.enchantment-options.seperate-lore-and-enchantments")) {
@@ -137,8 +139,9 @@ public class ItemCalculatorUtil {
 	
 	/**
 	 * True only when, after an optional leading rarity line, the lore lists each named enchantment
-	 * in map order with its current level. Enchantments without a configured name are skipped.
-	 * Missing meta, lore or enchantments count as stale.
+	 * in map order with its current level, and no other named enchantment's line follows them.
+	 * Enchantments without a configured name are skipped. Missing meta, lore or enchantments count
+	 * as stale.
 	 */
 	public static boolean checkForEnchantments(ItemStack is) { // Return true if enchantments are current
 	    if(!is.hasItemMeta()) { return false; }
@@ -166,12 +169,15 @@ public class ItemCalculatorUtil {
 	            }
 	        }
         }
+        for(Enchantment ench : Enchantment.values()) {
+        	if(lore.size() > number && BetterEnchantments.getInstance().getConfig().contains("rarity.enchantment-names." + ench.getName()) && lore.get(number).startsWith(ChatColor.GRAY + ChatColor.translateAlternateColorCodes('&', BetterEnchantments.getInstance().getConfig().getString("rarity.enchantment-names." + ench.getName())) + " ")) { return false; }
+        }
         return true;
     }
     
     /**
-     * Drops every rarity line and every line that starts with the formatted name of an enchantment
-     * still on the item. With no enchantments, every line is dropped.
+     * Drops every rarity line, every line that starts with the formatted name of a named enchantment
+     * and a blank line right after one. With no enchantments on the item, every line is dropped.
      */
     public static ItemStack removeEnchantments(ItemStack is) {
         if(!is.hasItemMeta()) { return is; }
@@ -181,12 +187,13 @@ public class ItemCalculatorUtil {
   
         if(lore == null) { return is; }
         if(lore.isEmpty()) { return is; }
+        boolean afterEnchantment = false;
         if(!is.getEnchantments().isEmpty()) {
 	        for(String s : lore) {
-	        	boolean doNotAdd = false;
-	        	for(Map.Entry<Enchantment, Integer> entry : is.getEnchantments().entrySet()) {
-	                Enchantment ench = entry.getKey();
-	                if(s.startsWith(ChatColor.GRAY + ChatColor.translateAlternateColorCodes('&', BetterEnchantments.getInstance().getConfig().getString("rarity.enchantment-names." + ench.getName())) + " ")) { doNotAdd = true; }
+	        	boolean doNotAdd = afterEnchantment && s.equals(" ");
+	        	afterEnchantment = false;
+	        	for(Enchantment ench : Enchantment.values()) {
+	                if(BetterEnchantments.getInstance().getConfig().contains("rarity.enchantment-names." + ench.getName()) && s.startsWith(ChatColor.GRAY + ChatColor.translateAlternateColorCodes('&', BetterEnchantments.getInstance().getConfig().getString("rarity.enchantment-names." + ench.getName())) + " ")) { doNotAdd = true; afterEnchantment = true; }
 	        	}
 	        	if(ItemCalculatorUtil.checkForRarity(s)) { doNotAdd = true; }
 	        	if(!doNotAdd) {
