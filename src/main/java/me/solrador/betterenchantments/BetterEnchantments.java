@@ -58,10 +58,10 @@ public class BetterEnchantments extends JavaPlugin {
 	}
 	
 	public void toolCheckTimer() {
-	    BukkitScheduler cooldownTimer = getServer().getScheduler();
+	    BukkitScheduler scheduler = getServer().getScheduler();
 	    // The period in ticks is read once here, so a later config reload leaves it unchanged.
 	    // Starts at tick 0 and runs on the main thread over every slot of every online player.
-	    cooldownTimer.scheduleSyncRepeatingTask(this, new Runnable() {
+	    scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 	        public void run() {
 	        	for(Player player : Bukkit.getOnlinePlayers()) {
 	        		for(ItemStack item : player.getInventory()) {
