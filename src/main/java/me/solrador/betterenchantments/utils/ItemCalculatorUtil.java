@@ -18,7 +18,7 @@ public class ItemCalculatorUtil {
 	 * one enchantment valued 4 at level 3 on a material valued 10 gives 22. Enchantments with no
 	 * value add nothing, and a material with no value returns null.
 	 */
-	public static String caculateRarity(ItemStack is) {
+	public static String calculateRarity(ItemStack is) {
 		int rarityValue = 0;
 		for(Map.Entry<Enchantment, Integer> entry : is.getEnchantments().entrySet()) {
     	    Enchantment ench = entry.getKey();
@@ -103,7 +103,7 @@ public class ItemCalculatorUtil {
 			}
 			
 			if(BetterEnchantments.getInstance().getConfig().getBoolean("rarity.rarity-options.enabled")) {
-				String rarity = caculateRarity(item);
+				String rarity = calculateRarity(item);
 				if(rarity != null) {
 					// Rarity always ends up on the first line. It is replaced in place, or
 					// prepended with any other rarity lines dropped, or added as the only line.
