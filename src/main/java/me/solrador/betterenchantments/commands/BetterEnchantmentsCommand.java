@@ -39,8 +39,8 @@ public class BetterEnchantmentsCommand implements CommandExecutor {
 				if(args[0].equalsIgnoreCase("matval") && sender.hasPermission("betterenchantments.admin")) {
 					for(Map.Entry<String, Integer> entry : BetterEnchantments.getInstance().getMaterialValues().entrySet()) {
 			    	    String mat = entry.getKey();
-			    	    int level = entry.getValue();
-			    	    sender.sendMessage(ChatColor.GREEN + mat + ": " + ChatColor.DARK_GREEN + level);
+			    	    int value = entry.getValue();
+			    	    sender.sendMessage(ChatColor.GREEN + mat + ": " + ChatColor.DARK_GREEN + value);
 			    	}
 					return true;
 				}
